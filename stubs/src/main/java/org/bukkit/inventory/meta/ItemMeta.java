@@ -1,0 +1,23 @@
+// Stand-in for Bukkit.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+  private String displayName;
+
+  public boolean hasDisplayName() {
+    return displayName != null;
+  }
+
+  public String getDisplayName() {
+    return displayName;
+  }
+
+  public void setDisplayName(String name) {
+    displayName = name;
+  }
+
+  public void setLore(List<String> lore) {
+  }
+}
