@@ -29,11 +29,7 @@ public final class Bukkit {
     String main = new PluginDescriptionFile(Bukkit.class.getResourceAsStream("/plugin.yml")).getMain();
     JavaPlugin plugin = (JavaPlugin) Class.forName(main).newInstance();
     plugin.onEnable();
-    CommandSender console = new CommandSender() {
-      public void sendMessage(String message) {
-        System.out.println("[console] " + message);
-      }
-    };
+    CommandSender console = message -> System.out.println("[console] " + message);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = in.readLine()) != null; ) {
       String[] words = line.trim().split(" +");

@@ -14,7 +14,7 @@ public final class PluginDescriptionFile {
   }
 
   public String getName() {
-    return String.valueOf(map.get("name"));
+    return (String) map.get("name");
   }
 
   public String getVersion() {
@@ -22,7 +22,7 @@ public final class PluginDescriptionFile {
   }
 
   public String getMain() {
-    return String.valueOf(map.get("main"));
+    return (String) map.get("main");
   }
 
   public Map<String, Map<String, Object>> getCommands() {

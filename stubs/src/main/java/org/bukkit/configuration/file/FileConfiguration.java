@@ -33,7 +33,13 @@ public abstract class FileConfiguration {
   }
 
   public void set(String path, Object value) {
-    root.put(path, value);
+    Map<String, Object> section = root;
+    String[] keys = path.split("\\.");
+    for (int i = 0; i < keys.length - 1; i++) {
+      section.putIfAbsent(keys[i], new LinkedHashMap<String, Object>());
+      section = (Map<String, Object>) section.get(keys[i]);
+    }
+    section.put(keys[keys.length - 1], value);
   }
 
   public void setDefaults(FileConfiguration defaults) {
