@@ -3,8 +3,8 @@ package de.syvirio.randomnick;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -22,14 +22,9 @@ public class Metrics {
     File file = new File(plugin.getDataFolder().getParentFile(), "PluginMetrics/config.yml");
     config = YamlConfiguration.loadConfiguration(file);
     String guid = config.getString("guid");
-    String optOut = config.getString("opt-out");
-    if (guid == null) {
-      config.set("guid", UUID.randomUUID().toString());
-    }
-    if (optOut == null) {
-      config.set("opt-out", false);
-    }
-    if (guid == null || optOut == null) {
+    if (guid == null || config.getString("opt-out") == null) {
+      config.set("guid", guid == null ? UUID.randomUUID().toString() : guid);
+      config.set("opt-out", config.getBoolean("opt-out"));
       config.save(file);
     }
   }
@@ -41,8 +36,7 @@ public class Metrics {
     new Timer(true).scheduleAtFixedRate(new TimerTask() {
       public void run() {
         try {
-          URL url = new URL(System.getProperty("metrics.url", "http://report.mcstats.org") + "/plugin/" + plugin.getDescription().getName());
-          HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+          URLConnection connection = new URL(System.getProperty("metrics.url", "http://report.mcstats.org") + "/plugin/" + plugin.getDescription().getName()).openConnection();
           connection.setDoOutput(true);
           try (OutputStream out = connection.getOutputStream()) {
             out.write(("guid=" + config.getString("guid") + "&version=" + plugin.getDescription().getVersion()

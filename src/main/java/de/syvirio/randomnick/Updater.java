@@ -2,8 +2,8 @@ package de.syvirio.randomnick;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.bukkit.plugin.Plugin;
 
