@@ -44,7 +44,7 @@ public class Metrics {
           }
           connection.getInputStream().close();
         } catch (IOException e) {
-          plugin.getLogger().fine("The metrics report failed: " + e);
+          plugin.getLogger().fine("Metrics report failed: " + e);
         }
       }
     }, 0, 15 * 60 * 1000);

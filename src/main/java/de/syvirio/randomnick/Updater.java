@@ -32,7 +32,7 @@ public class Updater {
       result = newer(latestName.replaceFirst("^(.*\\s)?v?", ""), plugin.getDescription().getVersion()) ? UpdateResult.UPDATE_AVAILABLE : UpdateResult.NO_UPDATE;
     } catch (Exception e) {
       if (announce) {
-        plugin.getLogger().warning("The update check failed: " + e);
+        plugin.getLogger().warning("Update check failed: " + e);
       }
     }
   }

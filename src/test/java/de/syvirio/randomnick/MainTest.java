@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.bukkit.Bukkit;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,10 +37,15 @@ public class MainTest {
     System.setProperty("updater.url", url);
   }
 
-  static String run(String path, String text, String input) throws Exception {
+  @AfterClass
+  public static void clean() {
     for (String file : new String[] { CONFIG, NICKS, METRICS }) {
       new File(file).delete();
     }
+  }
+
+  static String run(String path, String text, String input) throws Exception {
+    clean();
     new File(path).getParentFile().mkdirs();
     Files.write(new File(path).toPath(), text.getBytes());
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -101,6 +107,6 @@ public class MainTest {
       assertTrue(!run(METRICS, "", "").matches("(?s).*(New version|WARNING).*"));
     }
     System.setProperty("updater.url", "http://127.0.0.1:0");
-    assertTrue(run(METRICS, "", "").contains("WARNING [NickWorld] The update check failed"));
+    assertTrue(run(METRICS, "", "").contains("WARNING [NickWorld] Update check failed"));
   }
 }

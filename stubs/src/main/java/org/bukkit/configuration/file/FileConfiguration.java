@@ -54,7 +54,7 @@ public abstract class FileConfiguration {
     if (options.copyDefaults && defaults != null) {
       copy(defaults.root, root);
     }
-    file.getAbsoluteFile().getParentFile().mkdirs();
+    file.getParentFile().mkdirs();
     try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
       new Yaml().dump(root, writer);
     }
