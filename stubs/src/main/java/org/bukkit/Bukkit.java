@@ -26,8 +26,7 @@ public final class Bukkit {
   public static void main(String[] args) throws Exception {
     players.clear();
     pluginManager = new PluginManager();
-    String main = new PluginDescriptionFile(Bukkit.class.getResourceAsStream("/plugin.yml")).getMain();
-    JavaPlugin plugin = (JavaPlugin) Class.forName(main).newInstance();
+    JavaPlugin plugin = (JavaPlugin) Class.forName(new PluginDescriptionFile(Bukkit.class.getResourceAsStream("/plugin.yml")).getMain()).newInstance();
     plugin.onEnable();
     CommandSender console = message -> System.out.println("[console] " + message);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

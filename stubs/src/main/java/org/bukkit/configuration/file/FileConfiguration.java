@@ -24,7 +24,8 @@ public abstract class FileConfiguration {
   }
 
   public String getString(String path) {
-    return get(path) == null ? null : get(path).toString();
+    Object value = get(path);
+    return value == null ? null : value.toString();
   }
 
   public List<String> getStringList(String path) {
