@@ -21,8 +21,8 @@ public class Metrics {
     this.plugin = plugin;
     File file = new File(plugin.getDataFolder().getParentFile(), "PluginMetrics/config.yml");
     config = YamlConfiguration.loadConfiguration(file);
-    String guid = config.getString("guid");
-    if (guid == null || config.getString("opt-out") == null) {
+    Object guid = config.get("guid");
+    if (guid == null || config.get("opt-out") == null) {
       config.set("guid", guid == null ? UUID.randomUUID().toString() : guid);
       config.set("opt-out", config.getBoolean("opt-out"));
       config.save(file);
@@ -39,7 +39,7 @@ public class Metrics {
           URLConnection connection = new URL(System.getProperty("metrics.url", "http://report.mcstats.org") + "/plugin/" + plugin.getDescription().getName()).openConnection();
           connection.setDoOutput(true);
           try (OutputStream out = connection.getOutputStream()) {
-            out.write(("guid=" + config.getString("guid") + "&version=" + plugin.getDescription().getVersion()
+            out.write(("guid=" + config.get("guid") + "&version=" + plugin.getDescription().getVersion()
                 + "&players=" + Bukkit.getOnlinePlayers().size()).getBytes("UTF-8"));
           }
           connection.getInputStream().close();

@@ -38,8 +38,7 @@ public class Updater {
   }
 
   private static boolean newer(String latest, String current) {
-    String[] latestParts = latest.split("\\.");
-    String[] currentParts = current.split("\\.");
+    String[] latestParts = latest.split("\\."), currentParts = current.split("\\.");
     for (int i = 0; i < latestParts.length || i < currentParts.length; i++) {
       int difference = (i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0) - (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
       if (difference != 0) {

@@ -19,7 +19,7 @@ public class PluginManager {
         if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
           try {
             method.invoke(listener, event);
-          } catch (ReflectiveOperationException e) {
+          } catch (Exception e) {
             throw new IllegalStateException(e);
           }
         }

@@ -23,11 +23,6 @@ public abstract class FileConfiguration {
     return Boolean.TRUE.equals(get(path));
   }
 
-  public String getString(String path) {
-    Object value = get(path);
-    return value == null ? null : value.toString();
-  }
-
   public List<String> getStringList(String path) {
     Object value = get(path);
     return value instanceof List ? (List<String>) value : new ArrayList<String>();
@@ -37,8 +32,7 @@ public abstract class FileConfiguration {
     Map<String, Object> section = root;
     String[] keys = path.split("\\.");
     for (int i = 0; i < keys.length - 1; i++) {
-      section.putIfAbsent(keys[i], new LinkedHashMap<String, Object>());
-      section = (Map<String, Object>) section.get(keys[i]);
+      section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<String, Object>());
     }
     section.put(keys[keys.length - 1], value);
   }
