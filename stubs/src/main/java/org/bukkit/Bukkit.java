@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: a console; see README.md.
+// Stand-in for the Minecraft server.
 package org.bukkit;
 
 import java.io.*;
@@ -7,7 +7,7 @@ import java.util.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.*;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -46,6 +46,8 @@ public final class Bukkit {
           command(plugin, player, words, 1);
         } else if (player != null && words[1].equals("click")) {
           pluginManager.callEvent(new PlayerInteractEvent(player, Action.valueOf(words[2]), player.getInventory().getItem(0)));
+        } else if (player != null && words[1].equals("quit")) {
+          pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[0])));
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -55,16 +57,13 @@ public final class Bukkit {
   }
 
   private static void command(JavaPlugin plugin, CommandSender sender, String[] words, int at) {
-    String label = words[at].substring(1);
-    for (Map.Entry<String, Map<String, Object>> command : plugin.getDescription().getCommands().entrySet()) {
-      if (command.getKey().equalsIgnoreCase(label)) {
-        if (!plugin.onCommand(sender, new Command(command.getKey()), label, Arrays.copyOfRange(words, at + 1, words.length))
-            && command.getValue().containsKey("usage")) {
-          sender.sendMessage(command.getValue().get("usage").toString().replace("<command>", label));
-        }
-        return;
-      }
+    String label = words[at].substring(1).toLowerCase();
+    Map<String, Object> command = plugin.getDescription().getCommands().get(label);
+    if (command == null) {
+      sender.sendMessage("Unknown command");
+    } else if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, at + 1, words.length))
+        && command.containsKey("usage")) {
+      sender.sendMessage(command.get("usage").toString().replace("<command>", label));
     }
-    sender.sendMessage("Unknown command");
   }
 }
