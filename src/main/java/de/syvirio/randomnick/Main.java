@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -18,6 +18,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -35,7 +36,7 @@ public class Main extends JavaPlugin implements Listener
   /**
    * Maps the account name to the active nickname. A present key is what marks a player as nicked.
    */
-  public HashMap<String,String> nicked = new HashMap();
+  public ConcurrentHashMap<String,String> nicked = new ConcurrentHashMap();
   public static boolean English = true;
   public static boolean German = false;
 
@@ -332,5 +333,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     {
       e.setTag( nicked.get( name ) );
     }
+  }
+
+  @EventHandler
+  public void onQuit( PlayerQuitEvent e )
+  {
+    nicked.remove( e.getPlayer().getName() );
   }
 }

@@ -2,10 +2,7 @@ package de.syvirio.randomnick;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Scanner;
@@ -55,14 +52,11 @@ public class MainTest {
     return out.toString("UTF-8");
   }
 
-  static String read(String path) throws Exception {
-    return new String(Files.readAllBytes(new File(path).toPath()));
-  }
-
   @Test
   public void enableWritesDefaultsAndConfigSwitchesToGerman() throws Exception {
     assertTrue(run(METRICS, "", "").contains("[NickWorld] Plugin has been started!"));
-    assertTrue(read(CONFIG).contains("{German: false, English: true}") && read(NICKS).contains("Nicks: ["));
+    assertTrue(new String(Files.readAllBytes(new File(CONFIG).toPath())).contains("{German: false, English: true}")
+        && new String(Files.readAllBytes(new File(NICKS).toPath())).contains("Nicks: ["));
     String out = run(CONFIG, "NickWorld: {Language: {German: true, English: false}}", "");
     assertTrue(out.contains("[NickWorld] Plugin wurde gestartet!") && !out.contains("been started"));
   }
@@ -74,8 +68,8 @@ public class MainTest {
 
   @Test
   public void rnickTurnsNicknameOnAndOff() throws Exception {
-    assertTrue(run(NICKS, "Nicks: [Zed]", "join A nickworld.nick\njoin B\nB /nickitem\nA /rnick on\nA /rnick on\nlist\nA /rnick off\nA /rnick off\nlist\nA /rnick\n/rnick on\n")
-        .contains("started!\nB sees A as Zed\n[A] §2Your nickname is now Zed\n[A] §4You already have a nickname!\nA | Zed | Zed\nB | B | B\n"
+    assertTrue(run(NICKS, "Nicks: [Zed]", "join A nickworld.nick\nA /rnick on\nA quit\njoin A nickworld.nick\njoin B\nB /nickitem\nA /rnick on\nA /rnick on\nlist\nA /rnick off\nA /rnick off\nlist\nA /rnick\n/rnick on\n")
+        .contains("started!\n[A] §2Your nickname is now Zed\nB sees A as Zed\n[A] §2Your nickname is now Zed\n[A] §4You already have a nickname!\nA | Zed | Zed\nB | B | B\n"
             + "B sees A as A\n[A] §2Your nickname is now off.\n[A] §4Do not have a nickname!\nA | A | A\nB | B | B\n"
             + "[A] §4/rnick <on/off>\n[console] §cOnly players can use this command!\n[console] /rnick <on/off>\n"));
   }
