@@ -33,7 +33,7 @@ public class ChangerItem implements Listener {
 		    	        String nickre = null;
 		    	        // A nickname is drawn before knowing whether this click turns it on or
 		    	        // off. An empty nicks list makes nextInt throw here.
-		    	        nickre = this.plugin.nicks.get((int)rnicks.nextInt(this.plugin.nicks.size()));
+		    	        nickre = this.plugin.nicks.get(rnicks.nextInt(this.plugin.nicks.size()));
 		    	        
 		    	   	  if(!this.plugin.nicked.containsKey(p.getName())){
 		    	            p.setDisplayName(nickre);

@@ -218,7 +218,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     
     // With a full inventory, addItem returns the leftover, which is not used here, yet the message
     // below still goes out.
-    p.getInventory().addItem(new ItemStack[] { nickitem });
+    p.getInventory().addItem(nickitem);
    
     
     p.updateInventory();
@@ -239,7 +239,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
       String nickre = null;
       // The nickname is drawn before the sender check, so an empty nick list throws even for the
       // console.
-      nickre = this.nicks.get((int)rnicks.nextInt(this.nicks.size()));
+      nickre = this.nicks.get(rnicks.nextInt(this.nicks.size()));
       if (!(sender instanceof Player))
       {
         if(German){
