@@ -30,10 +30,9 @@ public class ChangerItem implements Listener {
 	    	      if ((e.getAction() == Action.RIGHT_CLICK_AIR) | (e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 	  		    	   
 	      	    	    Random rnicks = new Random();
-		    	        String nickre = null;
 		    	        // A nickname is drawn before knowing whether this click turns it on or
 		    	        // off. An empty nicks list makes nextInt throw here.
-		    	        nickre = this.plugin.nicks.get(rnicks.nextInt(this.plugin.nicks.size()));
+		    	        String nickre = this.plugin.nicks.get(rnicks.nextInt(this.plugin.nicks.size()));
 		    	        
 		    	   	  if(!this.plugin.nicked.containsKey(p.getName())){
 		    	            p.setDisplayName(nickre);

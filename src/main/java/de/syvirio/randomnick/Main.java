@@ -85,13 +85,10 @@ public class Main extends JavaPlugin implements Listener
     }
     // The nick list is filled only here, so edits to nicks.yml take effect on the next enable. An
     // empty list makes every random pick throw.
-    List<String> ni = nicksl.getStringList("Nicks");
-    nicks.addAll(ni);
+    nicks.addAll(nicksl.getStringList("Nicks"));
     
 
     manager.registerEvents(this, this);
-    
-    PluginDescriptionFile desc = getDescription();
     
     if(German){
         System.out.println("[NickWorld] Plugin wurde gestartet!");
@@ -104,7 +101,6 @@ public class Main extends JavaPlugin implements Listener
 
   public void onDisable()
   {
-    FileConfiguration cfg = getConfig();
     if(German){
         System.out.println("[NickWorld] Plugin wurde gestoppt!");
    
@@ -232,14 +228,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     if (cmd.getName().equalsIgnoreCase("rnick"))
     {
-      FileConfiguration cfg = getConfig();
-
-      boolean stat = false;
       Random rnicks = new Random();
-      String nickre = null;
       // The nickname is drawn before the sender check, so an empty nick list throws even for the
       // console.
-      nickre = this.nicks.get(rnicks.nextInt(this.nicks.size()));
+      String nickre = this.nicks.get(rnicks.nextInt(this.nicks.size()));
       if (!(sender instanceof Player))
       {
         if(German){
