@@ -29,8 +29,8 @@ import org.kitteh.tag.TagAPI;
 
 public class Main extends JavaPlugin implements Listener
 {
-  FileConfiguration nicksl = null;
-  File nicksd = null;
+  FileConfiguration nicksConfig = null;
+  File nicksFile = null;
   List<String> nicks = new ArrayList<String>();
   PluginDescriptionFile desc = getDescription();
   /**
@@ -85,7 +85,7 @@ public class Main extends JavaPlugin implements Listener
     }
     // The nick list is filled only here, so edits to nicks.yml take effect on the next enable. An
     // empty list makes every random pick throw.
-    nicks.addAll(nicksl.getStringList("Nicks"));
+    nicks.addAll(nicksConfig.getStringList("Nicks"));
     
 
     manager.registerEvents(this, this);
@@ -113,26 +113,26 @@ public class Main extends JavaPlugin implements Listener
   public void reloadNicksConfig()
   {
     // The file is fixed on the first call, and later reloads reread that same file.
-    if (this.nicksd == null) {
-      this.nicksd = new File(getDataFolder(), "nicks.yml");
+    if (this.nicksFile == null) {
+      this.nicksFile = new File(getDataFolder(), "nicks.yml");
     }
-    this.nicksl = YamlConfiguration.loadConfiguration(this.nicksd);
+    this.nicksConfig = YamlConfiguration.loadConfiguration(this.nicksFile);
 
     
     InputStream defConfigStream = getResource("nicks.yml");
     if (defConfigStream != null)
     {
       YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-      this.nicksl.setDefaults(defConfig);
+      this.nicksConfig.setDefaults(defConfig);
     }
   }
 
   public FileConfiguration getNickConfig()
   {
-    if (this.nicksl == null) {
+    if (this.nicksConfig == null) {
       reloadNicksConfig();
     }
-    return this.nicksl;
+    return this.nicksConfig;
   }
 
   /**
@@ -140,16 +140,16 @@ public class Main extends JavaPlugin implements Listener
    */
   public void saveNicksConfig()
   {
-    if ((this.nicksl == null) || (this.nicksd == null)) {
+    if ((this.nicksConfig == null) || (this.nicksFile == null)) {
       return;
     }
     try
     {
-      this.nicksl.save(this.nicksd);
+      this.nicksConfig.save(this.nicksFile);
     }
     catch (IOException ex)
     {
-      System.out.println("Konfiguration konnte nicht nach " + this.nicksd + " geschrieben werden.");
+      System.out.println("Konfiguration konnte nicht nach " + this.nicksFile + " geschrieben werden.");
     }
   }
 
