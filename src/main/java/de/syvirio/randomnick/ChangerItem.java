@@ -29,15 +29,15 @@ public class ChangerItem implements Listener {
 	    	if(p.hasPermission("nickworld.item")){
 	    	      if ((e.getAction() == Action.RIGHT_CLICK_AIR) | (e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 	  		    	   
-	      	    	    Random rnicks = new Random();
+	      	    	    Random random = new Random();
 		    	        // A nickname is drawn before knowing whether this click turns it on or
 		    	        // off. An empty nicks list makes nextInt throw here.
-		    	        String nickre = this.plugin.nicks.get(rnicks.nextInt(this.plugin.nicks.size()));
+		    	        String nick = this.plugin.nicks.get(random.nextInt(this.plugin.nicks.size()));
 		    	        
 		    	   	  if(!this.plugin.nicked.containsKey(p.getName())){
-		    	            p.setDisplayName(nickre);
-		    	            p.setPlayerListName(nickre);
-							this.plugin.nicked.put(p.getName(),nickre);
+		    	            p.setDisplayName(nick);
+		    	            p.setPlayerListName(nick);
+							this.plugin.nicked.put(p.getName(),nick);
 		    	    		// Refresh after the map has changed, so the name tag event reads the
 		    	    		// new entry.
 		    	    		TagAPI.refreshPlayer(p);

@@ -228,10 +228,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     if (cmd.getName().equalsIgnoreCase("rnick"))
     {
-      Random rnicks = new Random();
+      Random random = new Random();
       // The nickname is drawn before the sender check, so an empty nick list throws even for the
       // console.
-      String nickre = this.nicks.get(rnicks.nextInt(this.nicks.size()));
+      String nick = this.nicks.get(random.nextInt(this.nicks.size()));
       if (!(sender instanceof Player))
       {
         if(German){
@@ -252,9 +252,9 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
           {
             if (!this.nicked.containsKey(p.getName()))
             {
-              p.setDisplayName(nickre);
-              p.setPlayerListName(nickre);
-              this.nicked.put(p.getName(), nickre);
+              p.setDisplayName(nick);
+              p.setPlayerListName(nick);
+              this.nicked.put(p.getName(), nick);
 	    	      TagAPI.refreshPlayer(p);
 	    	      if(German){
 	    	          p.sendMessage("§2Dein Nickname ist nun " + p.getDisplayName());
